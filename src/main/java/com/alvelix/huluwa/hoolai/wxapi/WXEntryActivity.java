@@ -1,0 +1,4 @@
+package com.alvelix.huluwa.hoolai.wxapi;
+
+public class WXEntryActivity {
+}
