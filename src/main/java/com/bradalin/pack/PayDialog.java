@@ -91,7 +91,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
     }
 
     @Override
-    public View onCreateView() {
+    public View createView() {
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId("wd_pay_dialog", context), null);
         closeLayout = (RelativeLayout) view.findViewById(ResourceUtil.getId("close_rl", context));
         goodsNameView = (TextView) view.findViewById(ResourceUtil.getId("goods_name_tv", context));
@@ -111,7 +111,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
     }
 
     @Override
-    public void onShow() {
+    public void setupDialog() {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         // Clears a flag that an earlier dialog may have left set, because isPaying is static.
@@ -192,7 +192,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
 
     /**
      * Static, so one flag is shared by every PayDialog instance. It is set by the pay button,
-     * cleared two seconds later by a posted Runnable, and cleared again in onShow. isPaying()
+     * cleared two seconds later by a posted Runnable, and cleared again in setupDialog. isPaying()
      * reads it without the lock.
      */
     private static boolean isPaying = false;
@@ -210,7 +210,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
             public void onSuccess(HttpResponse result) {
                 try {
                     payChannels = new JSONArray(result.data);
-                    // An empty list leaves the adapter with the empty list set in onShow.
+                    // An empty list leaves the adapter with the empty list set in setupDialog.
                     if (payChannels == null || payChannels.length() == 0) {
                         return;
                     }
@@ -580,7 +580,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         super.dismiss();
         // Drops the pending two-second flag reset and any one-second recheck, so neither runs
         // against a dismissed dialog. If the reset is dropped, the static isPaying flag stays true
-        // until the next onShow clears it.
+        // until the next setupDialog clears it.
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }

@@ -49,7 +49,7 @@ public class Js2Native{
             MediaStore.Images.Media.insertImage(AppActivity.getInstance().getContentResolver(), thumbBmp, headimgurl, null);
             Intent intent = new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileObj));
             AppActivity.getInstance().sendBroadcast(intent);
-            ToastUtils.showTips(AppActivity.getInstance().getString(R.layout.notification_template_custom_big), Toast.LENGTH_LONG);
+            ToastUtils.showTips(AppActivity.getInstance().getString(R.string.save_user_info_success), Toast.LENGTH_LONG);
         } else {
             Log.d("onSaveUserInfoToAlbums", "Account img is  not exists!");
         }
@@ -99,6 +99,7 @@ public class Js2Native{
         if(oAlarmManager != null){
             AppActivity context = AppActivity.getInstance();
             Intent intent = new Intent(context, NotificationCenter.class);
+            intent.setAction("vega_huluwa_notification");
             // A non-numeric id throws here and is not caught.
             int _id = Integer.parseInt(timer_id);
             PendingIntent sender = PendingIntent.getBroadcast(context, _id, intent, 0);

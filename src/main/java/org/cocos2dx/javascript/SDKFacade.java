@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.bradalin.pack.ServiceDialog;
 import com.mimenix.game.sdk.thirdpartysdk.HoolaiSDK;
 
 import java.io.File;
@@ -299,8 +300,8 @@ public class SDKFacade {
      * 保存订单号
      */
     public static void saveOrderInfo(String orderInfo) {
-        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(orderInfo, 0);
-        orderSharedPreferences.edit().putString(orderInfo, orderInfo).commit();
+        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(SDKFacade.orderInfo, 0);
+        orderSharedPreferences.edit().putString(SDKFacade.orderInfo, orderInfo).commit();
     }
 
 
@@ -398,6 +399,7 @@ public class SDKFacade {
         _activityMain.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                new ServiceDialog(_activityMain).show();
             }
         });
     }

@@ -1,6 +1,11 @@
 package org.cocos2dx.javascript;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
+
+import java.io.File;
 
 public class ShareManager {
 
@@ -17,7 +22,10 @@ public class ShareManager {
      * @param content
      */
     public static void shareText(final String platform, final String content) {
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, content);
+        sendTo(platform, intent);
     }
 
     /**
@@ -28,7 +36,42 @@ public class ShareManager {
      */
     public static void shareImage(final String imagePath, final String platform) {
         Log.d("hlw_shareManager", "#### 设置图片路径 :" + imagePath);
+        if (imagePath == null || !new File(imagePath).isFile()) {
+            Log.w("hlw_shareManager", "no image file at " + imagePath);
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        // file:// is allowed: the app targets SDK 23 (below 24).
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        sendTo(platform, intent);
+    }
 
+    /**
+     * Hands the send intent to the platform's app; starts nothing when the platform is unknown
+     * or its app is not installed.
+     */
+    private static void sendTo(String platform, Intent intent) {
+        String pkg = null;
+        if (PLATFORM_WEIXIN.equals(platform) || PLATFORM_WEIXIN_CIRCLE.equals(platform)) {
+            pkg = "com.tencent.mm";
+        } else if (PLATFORM_QQ.equals(platform) || PLATFORM_QQZONE.equals(platform)) {
+            pkg = "com.tencent.mobileqq";
+        } else if (PLATFORM_WEIBO.equals(platform)) {
+            pkg = "com.sina.weibo";
+        }
+        Activity activity = AppActivity.getInstance();
+        if (pkg == null || activity == null) {
+            Log.w("hlw_shareManager", "cannot share to " + platform
+                    + (pkg == null ? ": unknown platform" : ": no activity"));
+            return;
+        }
+        intent.setPackage(pkg);
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+            Log.w("hlw_shareManager", pkg + " is not installed, nothing shared to " + platform);
+            return;
+        }
+        activity.startActivity(intent);
     }
 
     /**

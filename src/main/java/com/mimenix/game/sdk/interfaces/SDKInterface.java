@@ -108,6 +108,8 @@ public interface SDKInterface {
         void sdkBeginHotUpdate(String List);
         //结束热更
         void sdkEndHotUpdate(String JsonName);
+        //调用第三方用户中心
+        void sdkUserCenter(String userInfo);
         //获取协议接口用于获取协议地址
         String getAgreementInfo();
 

@@ -585,6 +585,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
                 return;
             }
             isSdkInitSuccess = true;
+            sdkChannelId = channel_Id;
             // Channel values are cached as "". This matches the regetChannel-style methods, which
             // also return "".
             SDKFacade.putValueToCache("bi_channel", "");

@@ -1,0 +1,178 @@
+package com.bradalin.gamesdk.framework.xbus;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.bradalin.gamesdk.framework.xbus.annotation.BusReceiver;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * A small event bus. {@link #post(Object)} hands the event to every registered object's public
+ * {@link BusReceiver} methods whose single parameter accepts the event's type, on the thread that
+ * the method's {@link EventMode} names. Nothing reaches an object after it is unregistered, even
+ * a delivery already queued for another thread.
+ */
+public class Bus {
+
+    private static final String TAG = "Bus";
+
+    /** Where a receiver runs. */
+    public enum EventMode {
+        /** On the main thread: directly when posted there, else queued to it. */
+        Main,
+        /** On the posting thread. */
+        Sender,
+        /** Off the main thread: on a background thread when posted from the main thread, else on the posting thread. */
+        Thread
+    }
+
+    private static volatile Bus defaultBus;
+
+    private final List<Object> receivers = new CopyOnWriteArrayList<Object>();
+    private final Map<Class<?>, List<Method>> methodCache = new ConcurrentHashMap<Class<?>, List<Method>>();
+    private final ExecutorService background = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public java.lang.Thread newThread(Runnable r) {
+            java.lang.Thread thread = new java.lang.Thread(r, "xbus");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    public static Bus getDefault() {
+        if (defaultBus == null) {
+            synchronized (Bus.class) {
+                if (defaultBus == null) {
+                    defaultBus = new Bus();
+                }
+            }
+        }
+        return defaultBus;
+    }
+
+    /** Registers the object's receiver methods; registering twice has no further effect. */
+    public void register(Object target) {
+        if (target == null) {
+            return;
+        }
+        synchronized (receivers) {
+            if (!isRegistered(target)) {
+                receivers.add(target);
+            }
+        }
+    }
+
+    public void unregister(Object target) {
+        if (target == null) {
+            return;
+        }
+        synchronized (receivers) {
+            for (Object receiver : receivers) {
+                if (receiver == target) {
+                    receivers.remove(receiver);
+                    return;
+                }
+            }
+        }
+    }
+
+    public boolean isRegistered(Object target) {
+        for (Object receiver : receivers) {
+            if (receiver == target) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void post(Object event) {
+        if (event == null) {
+            return;
+        }
+        for (Object receiver : receivers) {
+            for (Method method : receiverMethods(receiver.getClass())) {
+                if (method.getParameterTypes()[0].isAssignableFrom(event.getClass())) {
+                    dispatch(receiver, method, event);
+                }
+            }
+        }
+    }
+
+    private void dispatch(final Object receiver, final Method method, final Object event) {
+        final Runnable delivery = new Runnable() {
+            @Override
+            public void run() {
+                if (isRegistered(receiver)) {
+                    invoke(receiver, method, event);
+                }
+            }
+        };
+        boolean onMain = Looper.myLooper() == Looper.getMainLooper();
+        switch (method.getAnnotation(BusReceiver.class).mode()) {
+            case Main:
+                if (onMain) {
+                    delivery.run();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(delivery);
+                }
+                break;
+            case Thread:
+                if (onMain) {
+                    background.execute(delivery);
+                } else {
+                    delivery.run();
+                }
+                break;
+            case Sender:
+            default:
+                delivery.run();
+                break;
+        }
+    }
+
+    private static void invoke(Object receiver, Method method, Object event) {
+        try {
+            method.invoke(receiver, event);
+        } catch (InvocationTargetException e) {
+            // An exception stays with its receiver so the others still get the event; an Error
+            // (for example a failed assertion) is not hidden.
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            Log.e(TAG, "receiver " + method + " failed", e.getCause());
+        } catch (IllegalAccessException e) {
+            Log.e(TAG, "receiver " + method + " not accessible", e);
+        }
+    }
+
+    /** The public, one-parameter @BusReceiver methods of the class (inherited ones included). */
+    private List<Method> receiverMethods(Class<?> type) {
+        List<Method> methods = methodCache.get(type);
+        if (methods == null) {
+            List<Method> found = new ArrayList<Method>();
+            for (Method method : type.getMethods()) {
+                if (method.isAnnotationPresent(BusReceiver.class)
+                        && method.getParameterTypes().length == 1
+                        && !method.getParameterTypes()[0].isPrimitive()) {
+                    method.setAccessible(true);
+                    found.add(method);
+                }
+            }
+            methods = Collections.unmodifiableList(found);
+            methodCache.put(type, methods);
+        }
+        return methods;
+    }
+}
