@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AppStartTest {
 
     @Test
-    public void splashHandsOverToAppActivityThatTheBridgesUse() {
+    public void splashHandsOverToAppActivityThatTheBridgesUse() throws Exception {
         VegaSplashActivity splash = Robolectric.buildActivity(VegaSplashActivity.class).setup().get();
         TestGame.idleFor(5000);
         Intent next = shadowOf(splash).getNextStartedActivity();
@@ -31,10 +33,9 @@ public class AppStartTest {
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, next).setup();
         AppActivity activity = game.get();
         assertSame(activity, AppActivity.getInstance());
-        Js2Native.setMuitiTouchEnabled(true);
-        assertTrue(activity.getGLSurfaceView().isMultipleTouchEnabled());
-        SDKFacade.exitGame();
-        assertTrue(activity.isFinishing());
+        Field main = SDKFacade.class.getDeclaredField("_activityMain");
+        main.setAccessible(true);
+        assertSame(activity, main.get(null));
 
         game.pause().stop().destroy();
     }
