@@ -6,13 +6,11 @@ package com.wanda.msdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,6 +19,8 @@ import com.wanda.msdk.bean.MInitParams;
 import com.wanda.msdk.bean.MPayParams;
 import com.wanda.msdk.listener.MSDKListener;
 import com.wanda.msdk.mhelper.MConfigParamsHelper;
+
+import org.cocos2dx.javascript.DeviceIdUtils;
 
 import java.util.Map;
 import java.util.UUID;
@@ -34,8 +34,6 @@ public class MSDK {
     public static final int CODE_PAY_BAD_PARAMS = 2001;
     public static final int CODE_PAY_NOT_PAID = 2002;
 
-    private static final String PREFS = "msdk_guest";
-    private static final String KEY_GUEST_ID = "guest_id";
 
     private static final MSDK INSTANCE = new MSDK();
     private static volatile boolean paysForTest;
@@ -108,7 +106,7 @@ public class MSDK {
             });
             return;
         }
-        final LoginUserInfo account = new LoginUserInfo(guestId(activity), UUID.randomUUID().toString().replace("-", ""));
+        final LoginUserInfo account = new LoginUserInfo(DeviceIdUtils.getDeviceId(activity), UUID.randomUUID().toString().replace("-", ""));
         user = account;
         Log.i(TAG, "login uid=" + account.getUid());
         post(new Runnable() {
@@ -232,21 +230,6 @@ public class MSDK {
 
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         Log.i(TAG, "onWindowFocusChanged");
-    }
-
-    /** The device's ANDROID_ID, or a random id kept in the SDK's own preferences when there is none. */
-    private static String guestId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (!TextUtils.isEmpty(id)) {
-            return id;
-        }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        id = prefs.getString(KEY_GUEST_ID, null);
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString(KEY_GUEST_ID, id).apply();
-        }
-        return id;
     }
 
     private void post(Runnable answer) {

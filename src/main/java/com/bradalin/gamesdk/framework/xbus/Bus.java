@@ -14,9 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * A small event bus. {@link #post(Object)} hands the event to every registered object's public
@@ -31,25 +28,13 @@ public class Bus {
     /** Where a receiver runs. */
     public enum EventMode {
         /** On the main thread: directly when posted there, else queued to it. */
-        Main,
-        /** On the posting thread. */
-        Sender,
-        /** Off the main thread: on a background thread when posted from the main thread, else on the posting thread. */
-        Thread
+        Main
     }
 
     private static volatile Bus defaultBus;
 
     private final List<Object> receivers = new CopyOnWriteArrayList<Object>();
     private final Map<Class<?>, List<Method>> methodCache = new ConcurrentHashMap<Class<?>, List<Method>>();
-    private final ExecutorService background = Executors.newCachedThreadPool(new ThreadFactory() {
-        @Override
-        public java.lang.Thread newThread(Runnable r) {
-            java.lang.Thread thread = new java.lang.Thread(r, "xbus");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
 
     public static Bus getDefault() {
         if (defaultBus == null) {
@@ -119,26 +104,11 @@ public class Bus {
                 }
             }
         };
-        boolean onMain = Looper.myLooper() == Looper.getMainLooper();
-        switch (method.getAnnotation(BusReceiver.class).mode()) {
-            case Main:
-                if (onMain) {
-                    delivery.run();
-                } else {
-                    new Handler(Looper.getMainLooper()).post(delivery);
-                }
-                break;
-            case Thread:
-                if (onMain) {
-                    background.execute(delivery);
-                } else {
-                    delivery.run();
-                }
-                break;
-            case Sender:
-            default:
-                delivery.run();
-                break;
+        // Every mode is Main: run now on the main thread, else queue there.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            delivery.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(delivery);
         }
     }
 
