@@ -80,9 +80,9 @@ public class Js2Native{
             intent.putExtra("message",content);
 
             // The id is the request code, so scheduling again with the same id replaces that id's
-            // earlier alarm.
+            // earlier alarm, and FLAG_UPDATE_CURRENT gives it the new title and message.
             int _id = Integer.valueOf(timer_id);
-            PendingIntent sender = PendingIntent.getBroadcast(context, _id, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(context, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 1000L keeps the product in long range.
             long futureInMillis = System.currentTimeMillis() + delayedTimerMilis*1000L;

@@ -61,7 +61,8 @@ public class BridgeTest {
     }
 
     @Test
-    public void scheduledNotificationFiresAMinuteLaterWithItsTitleAndText() {
+    public void rescheduledNotificationFiresAMinuteLaterWithTheNewTitleAndText() {
+        Js2Native.scheduleLocalNotifications("7", "30", "Old", "Old text");
         Js2Native.scheduleLocalNotifications("7", "60", "Energy", "Full again");
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
         assertEquals(1, scheduled.size());
