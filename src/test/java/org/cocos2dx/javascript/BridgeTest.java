@@ -97,7 +97,7 @@ public class BridgeTest {
 
     @Test
     public void savedHeadImageGoesToTheGalleryFromBothBridges() throws Exception {
-        File dir = new File(activity.getFilesDir(), "huluwa");
+        File dir = new File(activity.getFilesDir(), "game");
         dir.mkdirs();
         File image = new File(dir, "head.png");
         FileOutputStream out = new FileOutputStream(image);
@@ -205,6 +205,6 @@ public class BridgeTest {
 
     @Test
     public void ownSdkTakesTheAppIdFromTheManifest() {
-        assertEquals("hlw_talkingdata", PurchaseConfig.appId);
+        assertEquals("game_appid", PurchaseConfig.appId);
     }
 }

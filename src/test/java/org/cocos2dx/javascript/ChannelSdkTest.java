@@ -84,7 +84,7 @@ public class ChannelSdkTest {
         assertEquals("zh_CN", SDKFacade.getLocale());
         assertEquals("cn", SDKFacade.getReleaseAreaType());
         assertEquals("1", SDKFacade.getUrlIndex());
-        assertEquals("huluwa", Device.packageId);
+        assertEquals("game", Device.packageId);
         assertFalse(Device.deviceId.isEmpty());
         assertEquals("1001", SDKFacade.getGID());
         assertEquals("", SDKFacade.getChannelId());
