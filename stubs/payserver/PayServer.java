@@ -27,16 +27,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Requests (form-encoded POST, or GET with a query):
+ * Requests (form-encoded POST):
  * <ul>
- * <li>/channels: [{"id":101,"channel":1,"name":"WeChat"},{"id":102,"channel":2,"name":"Alipay"}]</li>
+ * <li>/channels: [{"id":101,"channel":1},{"id":102,"channel":2}]</li>
  * <li>/order/create (m_order_no, channel, channel_id): {"url": pay address}, a weixin:// address
  *     for WeChat, "&lt;base&gt;/alipay/h5pay?out_trade_no=&lt;order&gt;" for Alipay; 400 for a
  *     missing order number or a channel not in the list</li>
  * <li>/order/query (m_order_no): {"play":"1"} once marked paid, else {"play":"0"}; 404 for an
  *     order never created</li>
- * <li>/alipay/h5pay?out_trade_no=: a small page naming the order (the Alipay address)</li>
  * </ul>
+ * Any other request, or one that fails, answers its status code alone.
  */
 public class PayServer {
 
@@ -46,19 +46,7 @@ public class PayServer {
     /** The channels this server offers: id on this server and channel code. */
     private static final int[][] CHANNELS = {{101, CHANNEL_WECHAT}, {102, CHANNEL_ALIPAY}};
 
-    private static final class Order {
-        final String orderNo;
-        final String amount;
-        final int channel;
-
-        Order(String orderNo, String amount, int channel) {
-            this.orderNo = orderNo;
-            this.amount = amount;
-            this.channel = channel;
-        }
-    }
-
-    private final Map<String, Order> orders = new ConcurrentHashMap<String, Order>();
+    private final Map<String, Boolean> orders = new ConcurrentHashMap<String, Boolean>();
     private final Map<String, Boolean> paidOrders = new ConcurrentHashMap<String, Boolean>();
     private final HttpServer server;
     private final ExecutorService executor;
@@ -121,23 +109,18 @@ public class PayServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-            if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                params.putAll(parseForm(readBody(exchange.getRequestBody())));
-            }
+            Map<String, String> params = parseForm(readBody(exchange.getRequestBody()));
             if ("/channels".equals(path)) {
-                sendJson(exchange, 200, channelsJson());
+                sendJson(exchange, channelsJson());
             } else if ("/order/create".equals(path)) {
                 createOrder(exchange, params);
             } else if ("/order/query".equals(path)) {
                 queryOrder(exchange, params);
-            } else if ("/alipay/h5pay".equals(path)) {
-                alipayPage(exchange, params);
             } else {
-                sendJson(exchange, 404, errorJson("no such path: " + path));
+                exchange.sendResponseHeaders(404, -1);
             }
         } catch (RuntimeException e) {
-            sendJson(exchange, 500, errorJson(String.valueOf(e)));
+            exchange.sendResponseHeaders(500, -1);
         } finally {
             exchange.close();
         }
@@ -146,49 +129,34 @@ public class PayServer {
     private void createOrder(HttpExchange exchange, Map<String, String> params) throws IOException {
         String orderNo = params.get("m_order_no");
         if (isEmpty(orderNo)) {
-            sendJson(exchange, 400, errorJson("missing m_order_no"));
+            exchange.sendResponseHeaders(400, -1);
             return;
         }
         int channel = toInt(params.get("channel"));
         int channelId = toInt(params.get("channel_id"));
         if (!isOffered(channelId, channel)) {
-            sendJson(exchange, 400, errorJson("unknown channel " + params.get("channel")
-                    + " / " + params.get("channel_id")));
+            exchange.sendResponseHeaders(400, -1);
             return;
         }
-        orders.put(orderNo, new Order(orderNo, params.get("amt"), channel));
+        orders.put(orderNo, Boolean.TRUE);
         String url = channel == CHANNEL_WECHAT
                 ? "weixin://wxpay/bizpayurl?pr=" + encode(orderNo)
                 : getBaseUrl() + "/alipay/h5pay?out_trade_no=" + encode(orderNo);
-        sendJson(exchange, 200, "{\"url\":" + quote(url) + "}");
+        sendJson(exchange, "{\"url\":\"" + url + "\"}");
     }
 
     private void queryOrder(HttpExchange exchange, Map<String, String> params) throws IOException {
         String orderNo = params.get("m_order_no");
         if (isEmpty(orderNo)) {
-            sendJson(exchange, 400, errorJson("missing m_order_no"));
+            exchange.sendResponseHeaders(400, -1);
             return;
         }
         if (!orders.containsKey(orderNo)) {
-            sendJson(exchange, 404, errorJson("no such order: " + orderNo));
+            exchange.sendResponseHeaders(404, -1);
             return;
         }
         String play = paidOrders.containsKey(orderNo) ? "1" : "0";
-        sendJson(exchange, 200, "{\"play\":" + quote(play) + "}");
-    }
-
-    private void alipayPage(HttpExchange exchange, Map<String, String> params) throws IOException {
-        Order order = orders.get(String.valueOf(params.get("out_trade_no")));
-        if (order == null || order.channel != CHANNEL_ALIPAY) {
-            send(exchange, 404, "text/plain; charset=utf-8", "no such Alipay order");
-            return;
-        }
-        String state = paidOrders.containsKey(order.orderNo) ? "paid" : "unpaid";
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Alipay</title></head>"
-                + "<body><h3>Alipay order " + escapeHtml(order.orderNo) + "</h3>"
-                + "<p>Amount: " + escapeHtml(String.valueOf(order.amount)) + "</p>"
-                + "<p>State: " + state + "</p></body></html>";
-        send(exchange, 200, "text/html; charset=utf-8", html);
+        sendJson(exchange, "{\"play\":\"" + play + "\"}");
     }
 
     private static boolean isOffered(int channelId, int channel) {
@@ -206,27 +174,16 @@ public class PayServer {
             if (i > 0) {
                 json.append(',');
             }
-            String name = CHANNELS[i][1] == CHANNEL_WECHAT ? "WeChat" : "Alipay";
             json.append("{\"id\":").append(CHANNELS[i][0])
-                    .append(",\"channel\":").append(CHANNELS[i][1])
-                    .append(",\"name\":").append(quote(name)).append('}');
+                    .append(",\"channel\":").append(CHANNELS[i][1]).append('}');
         }
         return json.append(']').toString();
     }
 
-    private static String errorJson(String message) {
-        return "{\"error\":" + quote(message) + "}";
-    }
-
-    private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
-        send(exchange, status, "application/json; charset=utf-8", json);
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, String text)
-            throws IOException {
-        byte[] bytes = text.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
+    private static void sendJson(HttpExchange exchange, String json) throws IOException {
+        byte[] bytes = json.getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         try {
             out.write(bytes);
@@ -276,41 +233,6 @@ public class PayServer {
 
     private static String encode(String value) throws UnsupportedEncodingException {
         return URLEncoder.encode(value, "UTF-8");
-    }
-
-    private static String quote(String value) {
-        StringBuilder out = new StringBuilder("\"");
-        for (int i = 0; i < value.length(); i++) {
-            char c = value.charAt(i);
-            switch (c) {
-                case '"':
-                    out.append("\\\"");
-                    break;
-                case '\\':
-                    out.append("\\\\");
-                    break;
-                case '\n':
-                    out.append("\\n");
-                    break;
-                case '\r':
-                    out.append("\\r");
-                    break;
-                case '\t':
-                    out.append("\\t");
-                    break;
-                default:
-                    if (c < 0x20) {
-                        out.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        out.append(c);
-                    }
-            }
-        }
-        return out.append('"').toString();
-    }
-
-    private static String escapeHtml(String value) {
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Starts a server on args[0] (or 8099) and prints its base URL; it runs until the process ends. */

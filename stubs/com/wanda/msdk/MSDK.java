@@ -42,7 +42,6 @@ public class MSDK {
     private MSDKListener listener;
     private boolean initialized;
     private String channelName = "";
-    private LoginUserInfo user;
 
     public static MSDK getInstance() {
         return INSTANCE;
@@ -107,7 +106,6 @@ public class MSDK {
             return;
         }
         final LoginUserInfo account = new LoginUserInfo(DeviceIdUtils.getDeviceId(activity), UUID.randomUUID().toString().replace("-", ""));
-        user = account;
         Log.i(TAG, "login uid=" + account.getUid());
         post(new Runnable() {
             @Override
@@ -118,7 +116,6 @@ public class MSDK {
     }
 
     public void logout(Activity activity) {
-        user = null;
         Log.i(TAG, "logout");
         final MSDKListener l = listener;
         if (l != null) {

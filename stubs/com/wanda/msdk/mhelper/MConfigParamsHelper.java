@@ -67,17 +67,7 @@ public class MConfigParamsHelper {
 
     private int getInt(String key) {
         Object value = get(key);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-        return 0;
+        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     /** A string value; a value written as @string/... arrives as its resource id and is resolved. */

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 /**
@@ -18,16 +17,10 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
     protected Context context;
 
-    private final boolean fullScreen;
-
-    /**
-     * @param fullScreen true to let the dialog's window fill the screen; false keeps the theme's
-     *                   dialog size
-     */
+    /** @param fullScreen every dialog passes false and keeps the theme's dialog size */
     public BaseDialog(Context context, boolean fullScreen) {
         super(context);
         this.context = context;
-        this.fullScreen = fullScreen;
     }
 
     /** Inflates the dialog's content and looks up its views. */
@@ -41,10 +34,6 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(createView());
-        Window window = getWindow();
-        if (fullScreen && window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         setupDialog();
     }
 }

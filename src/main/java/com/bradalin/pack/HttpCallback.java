@@ -23,14 +23,5 @@ public class HttpCallback {
 
     /** Why a request was cancelled. */
     public static class CancelInfo {
-        private final String reason;
-
-        public CancelInfo(String reason) {
-            this.reason = reason;
-        }
-
-        public String getReason() {
-            return reason;
-        }
     }
 }

@@ -26,21 +26,9 @@ public abstract class PayApiRequest {
         fields.put(name, value);
     }
 
-    /**
-     * The request's address.
-     *
-     * @throws IllegalStateException when the pay API's address is not set
-     */
+    /** The request's address: the pay API's address and the path. */
     public String getUrl() {
-        String base = AppConfig.getPayApiUrl();
-        if (base == null || base.trim().length() == 0) {
-            throw new IllegalStateException("pay API address not set (AppConfig.setPayApiUrl)");
-        }
-        base = base.trim();
-        while (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        return base + path;
+        return AppConfig.getPayApiUrl() + path;
     }
 
     /**

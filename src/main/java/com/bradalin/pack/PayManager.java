@@ -27,19 +27,16 @@ public class PayManager {
 
     private static PayManager instance;
 
-    private final Context appContext;
     private final SharedPreferences prefs;
 
     private PayManager(Context appContext) {
-        this.appContext = appContext;
         this.prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** The manager of the app that the context belongs to. */
     public static synchronized PayManager getInstance(Context context) {
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.appContext != appContext) {
-            instance = new PayManager(appContext);
+        if (instance == null) {
+            instance = new PayManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
         return instance;
     }
@@ -83,27 +80,6 @@ public class PayManager {
         }
     }
 
-    public boolean isPaid(String orderNo) {
-        JSONObject record = readRecord(orderNo);
-        return record != null && record.optBoolean(KEY_PAID);
-    }
-
-    /** The saved order, or null when there is none. */
-    public PayParams getParams(String orderNo) {
-        JSONObject record = readRecord(orderNo);
-        if (record == null) {
-            return null;
-        }
-        PayParams params = new PayParams();
-        params.setOrderNo(record.optString(KEY_ORDER_NO, orderNo));
-        params.setGoodsName(optString(record, KEY_GOODS_NAME));
-        params.setGoodsDesc(optString(record, KEY_GOODS_DESC));
-        params.setGoodsId(optString(record, KEY_GOODS_ID));
-        params.setAmount(optString(record, KEY_AMOUNT));
-        params.setNeedRecheck(record.optBoolean(KEY_NEED_RECHECK));
-        return params;
-    }
-
     private JSONObject readRecord(String orderNo) {
         if (TextUtils.isEmpty(orderNo)) {
             return null;
@@ -118,9 +94,5 @@ public class PayManager {
             Log.w(TAG, "unreadable order record " + orderNo, e);
             return null;
         }
-    }
-
-    private static String optString(JSONObject record, String key) {
-        return record.isNull(key) ? null : record.optString(key);
     }
 }

@@ -127,7 +127,7 @@ public class AppActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         SDKFacade.onActResult(requestCode, resultCode, data);
         // The SDK's pay dialog waits for this to check an order paid in another app.
-        Bus.getDefault().post(new PayResultEvent(requestCode, resultCode, data));
+        Bus.getDefault().post(new PayResultEvent(requestCode));
     }
 
     @Override

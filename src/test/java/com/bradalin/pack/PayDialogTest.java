@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bradalin.gamesdk.framework.xbus.Bus;
 import com.bradalin.gamesdk.framework.xbus.annotation.BusReceiver;
 
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,9 @@ public class PayDialogTest {
         AppConfig.setPayApiUrl(server.getBaseUrl());
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         Bus.getDefault().register(receiver);
+        Field kept = PayManager.class.getDeclaredField("instance"); // each test has a new app
+        kept.setAccessible(true);
+        kept.set(null, null);
     }
 
     @After
@@ -122,6 +128,12 @@ public class PayDialogTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The order as PayManager stored it in the app's preferences, or null. */
+    private JSONObject saved(String orderNo) throws Exception {
+        String record = activity.getSharedPreferences("wd_pay_orders", Context.MODE_PRIVATE).getString(orderNo, null);
+        return record == null ? null : new JSONObject(record);
+    }
+
     private int lastCode() {
         return messages.get(messages.size() - 1).getCode();
     }
@@ -160,8 +172,8 @@ public class PayDialogTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1992, started.requestCode);
         assertEquals("weixin://wxpay/bizpayurl?pr=W1", started.intent.getDataString());
-        assertEquals("钻石", PayManager.getInstance(activity).getParams("W1").getGoodsDesc());
-        assertFalse(PayManager.getInstance(activity).isPaid("W1"));
+        assertEquals("钻石", saved("W1").getString("goodsDesc"));
+        assertFalse(saved("W1").getBoolean("paid"));
 
         // Unpaid: the order is asked once more a second later, then the player may pay again.
         long back = SystemClock.uptimeMillis();
@@ -175,7 +187,7 @@ public class PayDialogTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitForToast("支付成功，请返回游戏查看哟。");
         assertEquals(BusMessage.CODE_SUCCESS, lastCode());
-        assertTrue(PayManager.getInstance(activity).isPaid("W1"));
+        assertTrue(saved("W1").getBoolean("paid"));
         assertFalse(d.isShowing());
     }
 
@@ -208,7 +220,7 @@ public class PayDialogTest {
         link(paid, server.getBaseUrl() + "/alipay/h5pay?out_trade_no=A3");
         waitFor(() -> !paid.isShowing());
         assertEquals(BusMessage.CODE_SUCCESS, lastCode());
-        assertTrue(PayManager.getInstance(activity).isPaid("A3"));
+        assertTrue(saved("A3").getBoolean("paid"));
     }
 
     @Test
@@ -216,7 +228,7 @@ public class PayDialogTest {
         PayDialog d = open("P1", 1);
         View channel = row(d, WECHAT);
         view(d, "pay_btn").performClick();
-        assertNull(PayManager.getInstance(activity).getParams("P1"));
+        assertNull(saved("P1"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the pay button's guard lifts
         channel.performClick();

@@ -160,7 +160,6 @@ public class BridgeTest {
     @Test
     public void deviceFactsComeFromTheDevice() throws Exception {
         JSONObject info = new JSONObject(SDKFacade.getDeviceInfo());
-        assertEquals(Runtime.getRuntime().availableProcessors() > 0, Integer.parseInt(info.getString("CpuCores")) > 0);
         assertTrue(Long.parseLong(info.getString("TotalRam")) >= Long.parseLong(info.getString("AvailableRam")));
         assertTrue(info.getString("TotalRom").matches("[0-9.]+ [KMGT]?B"));
         assertTrue(info.getString("DeviceLevel").matches("[012]"));

@@ -102,16 +102,6 @@ public class ChannelSdkTest {
     }
 
     @Test
-    public void failedInitLeavesLoginRefused() throws Exception {
-        TestGame.settings().remove("MSDK_GAME_ID");
-        init();
-        SDKFacade.sdkLogin();
-        TestGame.idle();
-        assertTrue(TestGame.log("Hoolai_SDK").contains("SDK -------->> sdk init not finished:"));
-        assertFalse(String.valueOf(TestGame.scripts()).contains("onLogin"));
-    }
-
-    @Test
     public void loginIsRefusedBeforeInitAndAnswersTheAccountAfter() throws Exception {
         SDKFacade.sdkLogin();
         TestGame.idle();

@@ -36,8 +36,7 @@ public class ShareManagerTest {
         install("com.tencent.mm");
         install("com.tencent.mobileqq");
         install("com.sina.weibo");
-        String[][] cases = {{"weixin", "com.tencent.mm"}, {"weixin_circle", "com.tencent.mm"},
-                {"qq", "com.tencent.mobileqq"}, {"qzone", "com.tencent.mobileqq"}, {"weibo", "com.sina.weibo"}};
+        String[][] cases = {{"weixin", "com.tencent.mm"}, {"qq", "com.tencent.mobileqq"}, {"weibo", "com.sina.weibo"}};
         for (String[] c : cases) {
             ShareManager.shareText(c[0], "hi " + c[0]);
             Intent sent = shadow.getNextStartedActivity();

@@ -36,12 +36,4 @@ public class GameTool implements IOperate {
     static void onConfigApplied(GameTool tool, Activity activity) {
         tool.applied = true;
     }
-
-    public String getData() {
-        return data;
-    }
-
-    public boolean isApplied() {
-        return applied;
-    }
 }

@@ -1,9 +1,6 @@
 package com.mivaria.operate.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -11,7 +8,6 @@ import com.mivaria.operate.api.IOperate;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +27,14 @@ public class GameToolTest {
     };
 
     @Test
-    public void shippedConfigIsAppliedThenReportsZero() throws Exception {
-        GameTool tool = new GameTool();
-        tool.start(activity, cb);
-        String shipped = new Scanner(activity.getAssets().open("operate/game_tool.json"), "UTF-8")
-                .useDelimiter("\\A").next().trim();
-        assertEquals(shipped, tool.getData());
-        assertTrue(tool.isApplied());
+    public void shippedConfigIsAppliedThenReportsZero() {
+        new GameTool().start(activity, cb);
         assertEquals("[0]", codes.toString());
     }
 
     @Test
     public void missingConfigReportsThree() {
-        GameTool tool = new GameTool("operate/none.json");
-        tool.start(activity, cb);
-        assertNull(tool.getData());
-        assertFalse(tool.isApplied());
+        new GameTool("operate/none.json").start(activity, cb);
         assertEquals("[3]", codes.toString());
     }
 }

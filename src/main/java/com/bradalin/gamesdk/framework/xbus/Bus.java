@@ -9,10 +9,7 @@ import com.bradalin.gamesdk.framework.xbus.annotation.BusReceiver;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -34,7 +31,6 @@ public class Bus {
     private static volatile Bus defaultBus;
 
     private final List<Object> receivers = new CopyOnWriteArrayList<Object>();
-    private final Map<Class<?>, List<Method>> methodCache = new ConcurrentHashMap<Class<?>, List<Method>>();
 
     public static Bus getDefault() {
         if (defaultBus == null) {
@@ -49,9 +45,6 @@ public class Bus {
 
     /** Registers the object's receiver methods; registering twice has no further effect. */
     public void register(Object target) {
-        if (target == null) {
-            return;
-        }
         synchronized (receivers) {
             if (!isRegistered(target)) {
                 receivers.add(target);
@@ -60,9 +53,6 @@ public class Bus {
     }
 
     public void unregister(Object target) {
-        if (target == null) {
-            return;
-        }
         synchronized (receivers) {
             for (Object receiver : receivers) {
                 if (receiver == target) {
@@ -73,7 +63,7 @@ public class Bus {
         }
     }
 
-    public boolean isRegistered(Object target) {
+    private boolean isRegistered(Object target) {
         for (Object receiver : receivers) {
             if (receiver == target) {
                 return true;
@@ -83,9 +73,6 @@ public class Bus {
     }
 
     public void post(Object event) {
-        if (event == null) {
-            return;
-        }
         for (Object receiver : receivers) {
             for (Method method : receiverMethods(receiver.getClass())) {
                 if (method.getParameterTypes()[0].isAssignableFrom(event.getClass())) {
@@ -116,11 +103,7 @@ public class Bus {
         try {
             method.invoke(receiver, event);
         } catch (InvocationTargetException e) {
-            // An exception stays with its receiver so the others still get the event; an Error
-            // (for example a failed assertion) is not hidden.
-            if (e.getCause() instanceof Error) {
-                throw (Error) e.getCause();
-            }
+            // An exception stays with its receiver so the others still get the event.
             Log.e(TAG, "receiver " + method + " failed", e.getCause());
         } catch (IllegalAccessException e) {
             Log.e(TAG, "receiver " + method + " not accessible", e);
@@ -128,21 +111,16 @@ public class Bus {
     }
 
     /** The public, one-parameter @BusReceiver methods of the class (inherited ones included). */
-    private List<Method> receiverMethods(Class<?> type) {
-        List<Method> methods = methodCache.get(type);
-        if (methods == null) {
-            List<Method> found = new ArrayList<Method>();
-            for (Method method : type.getMethods()) {
-                if (method.isAnnotationPresent(BusReceiver.class)
-                        && method.getParameterTypes().length == 1
-                        && !method.getParameterTypes()[0].isPrimitive()) {
-                    method.setAccessible(true);
-                    found.add(method);
-                }
+    private static List<Method> receiverMethods(Class<?> type) {
+        List<Method> found = new ArrayList<Method>();
+        for (Method method : type.getMethods()) {
+            if (method.isAnnotationPresent(BusReceiver.class)
+                    && method.getParameterTypes().length == 1
+                    && !method.getParameterTypes()[0].isPrimitive()) {
+                method.setAccessible(true);
+                found.add(method);
             }
-            methods = Collections.unmodifiableList(found);
-            methodCache.put(type, methods);
         }
-        return methods;
+        return found;
     }
 }
