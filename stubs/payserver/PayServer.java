@@ -46,8 +46,8 @@ public class PayServer {
     /** The channels this server offers: id on this server and channel code. */
     private static final int[][] CHANNELS = {{101, CHANNEL_WECHAT}, {102, CHANNEL_ALIPAY}};
 
+    /** Each created order's number and whether it is paid. */
     private final Map<String, Boolean> orders = new ConcurrentHashMap<String, Boolean>();
-    private final Map<String, Boolean> paidOrders = new ConcurrentHashMap<String, Boolean>();
     private final HttpServer server;
     private final ExecutorService executor;
 
@@ -102,7 +102,7 @@ public class PayServer {
         if (orderNo == null || !orders.containsKey(orderNo)) {
             return false;
         }
-        paidOrders.put(orderNo, Boolean.TRUE);
+        orders.put(orderNo, Boolean.TRUE);
         return true;
     }
 
@@ -138,7 +138,7 @@ public class PayServer {
             exchange.sendResponseHeaders(400, -1);
             return;
         }
-        orders.put(orderNo, Boolean.TRUE);
+        orders.putIfAbsent(orderNo, Boolean.FALSE);
         String url = channel == CHANNEL_WECHAT
                 ? "weixin://wxpay/bizpayurl?pr=" + encode(orderNo)
                 : getBaseUrl() + "/alipay/h5pay?out_trade_no=" + encode(orderNo);
@@ -151,11 +151,12 @@ public class PayServer {
             exchange.sendResponseHeaders(400, -1);
             return;
         }
-        if (!orders.containsKey(orderNo)) {
+        Boolean paid = orders.get(orderNo);
+        if (paid == null) {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        String play = paidOrders.containsKey(orderNo) ? "1" : "0";
+        String play = paid ? "1" : "0";
         sendJson(exchange, "{\"play\":\"" + play + "\"}");
     }
 

@@ -81,9 +81,6 @@ public class PayManager {
     }
 
     private JSONObject readRecord(String orderNo) {
-        if (TextUtils.isEmpty(orderNo)) {
-            return null;
-        }
         String json = prefs.getString(orderNo, null);
         if (json == null) {
             return null;
