@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.kwai.monitor.R;
 import com.mimenix.game.sdk.thirdpartysdk.HoolaiSDK;
+import com.mimenix.game.sdk.utils.Coscos2dxBrigeUtils;
 import com.wanda.msdk.MSDK;
 
 import java.util.List;
@@ -122,6 +123,15 @@ public class ChannelSdkTest {
     }
 
     @Test
+    public void quotesInResultsStayInsideTheScriptsString() throws Exception {
+        Coscos2dxBrigeUtils.notifyGameLogin(new JSONObject().put("nick", "O'Neil"));
+        Coscos2dxBrigeUtils.notifyGameRealNameAuth("{\"name\":\"D'Arcy\"}");
+        TestGame.idle();
+        assertEquals(1, count("vega.sdks.instance.onLogin('{\"nick\":\"O\\'Neil\"}')"));
+        assertEquals(1, count("vega.sdks.instance.onRealNameAuth('{\"name\":\"D\\'Arcy\"}')"));
+    }
+
+    @Test
     public void logoutGoesThroughTheSdkOnTheDefaultChannel() {
         init();
         SDKFacade.sdkLogout();
@@ -185,6 +195,14 @@ public class ChannelSdkTest {
         SDKFacade.sdkSetData(String.format(ROLE, "createrole").replace("\"vip\":\"3\",", ""));
         TestGame.idle();
         assertEquals(lastReport, last(TestGame.log("MSDK"), "submitGameData "));
+
+        SDKFacade.sdkSetData(String.format(ROLE, "levelup").replace("\"12\"", "\"12.5\"")
+                .replace("\"50\"", "\"3000000000\""));
+        TestGame.idle();
+        String big = last(TestGame.log("MSDK"), "submitGameData ");
+        JSONObject rich = new JSONObject(big.substring(big.indexOf('{')));
+        assertEquals(12, rich.getInt("role_level"));
+        assertEquals(3000000000L, rich.getLong("role_balance"));
 
         SDKFacade.sdkSetDataExtra("{\"event_name\":\"tutorial\",\"step\":3}");
         TestGame.idle();

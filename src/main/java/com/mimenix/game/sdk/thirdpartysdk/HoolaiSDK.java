@@ -384,19 +384,21 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
             }catch (Exception e){
                 e.printStackTrace();
             }
-            // Every getString below throws JSONException if its key is absent, which aborts the
-            // whole report. The game's user_id and user_name are sent as the role id and name.
+            // Every getter below throws JSONException if its key is absent (or level, vip or
+            // balance is not a number), which aborts the whole report. A decimal level or vip is
+            // cut to its whole part. The game's user_id and user_name are sent as the role id and
+            // name.
             jsonObject.put("role_id", object.getString("user_id"));
             jsonObject.put("role_name", object.getString("user_name"));
-            jsonObject.put("role_level", Integer.parseInt(object.getString("level")));
+            jsonObject.put("role_level", object.getInt("level"));
             jsonObject.put("server_id", object.getString("server_id"));
             jsonObject.put("server_name", object.getString("server_name"));
             jsonObject.put("role_gender", "1");
-            jsonObject.put("role_vip", Integer.parseInt(object.getString("vip")));
+            jsonObject.put("role_vip", object.getInt("vip"));
             jsonObject.put("role_createtime", temp);
             jsonObject.put("role_fightvalue", "0");
             jsonObject.put("role_profession", "无");
-            jsonObject.put("role_balance", Integer.parseInt(object.getString("balance")));
+            jsonObject.put("role_balance", object.getLong("balance"));
             jsonObject.put("role_partyname", object.getString("partyName"));
             jsonObject.put("role_extra", "");
             String dataType = "enterGame";

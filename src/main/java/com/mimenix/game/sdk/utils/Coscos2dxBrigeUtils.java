@@ -41,7 +41,7 @@ public class Coscos2dxBrigeUtils {
                 public void run() {
                     // loginInfo is serialized later, on the GL thread. A null loginInfo throws
                     // there, not in this method.
-                    Cocos2dxJavascriptJavaBridge.evalString("vega.sdks.instance.onLogin('" + loginInfo.toString() + "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("vega.sdks.instance.onLogin('" + quoteForJs(loginInfo.toString()) + "')");
                 }
             });
         }
@@ -90,9 +90,18 @@ public class Coscos2dxBrigeUtils {
             AppActivity.getInstance().runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString("vega.sdks.instance.onRealNameAuth('" + realNameInfo + "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("vega.sdks.instance.onRealNameAuth('" + quoteForJs(realNameInfo) + "')");
                 }
             });
         }
+    }
+
+    /**
+     * The text as the inside of a single-quoted JS string, so a quote or backslash in it reaches
+     * JS as text. A null text stays "null", as plain concatenation gave.
+     */
+    private static String quoteForJs(String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 }
