@@ -11,8 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.kwai.monitor.R;
-
 /**
  * Receives the alarms set by Js2Native.scheduleLocalNotifications.
  */
@@ -57,7 +55,7 @@ public class NotificationCenter  extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification.Builder builder = new Notification.Builder(context);
-        builder.setSmallIcon(R.id.action0)
+        builder.setSmallIcon(android.R.drawable.sym_def_app_icon)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setWhen(System.currentTimeMillis())

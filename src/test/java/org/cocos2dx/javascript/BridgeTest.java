@@ -75,6 +75,7 @@ public class BridgeTest {
         Notification shown = shadowOf(nm).getNotification(0);
         assertEquals("Energy", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Full again", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("drawable", activity.getResources().getResourceTypeName(shown.getSmallIcon().getResId()));
     }
 
     @Test
@@ -165,8 +166,15 @@ public class BridgeTest {
         assertTrue(info.getString("DeviceLevel").matches("[012]"));
         assertFalse(info.getString("CpuName").isEmpty());
         assertEquals(Build.CPU_ABI, SDKFacade.getDeviceCpuABI());
-        // Robolectric's build has no dialer, so it counts as an emulator.
+        // Robolectric's build has no dialer, so it counts as an emulator; with one it does not.
         assertEquals("true", SDKFacade.isAndroidEmulator());
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "com.android.dialer.Dial";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:123456")), dialer);
+        assertEquals("false", SDKFacade.isAndroidEmulator());
     }
 
     @Test
