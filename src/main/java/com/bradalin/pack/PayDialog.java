@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -422,10 +421,10 @@ public class PayDialog extends BaseDialog<PayDialog> {
         private PayWebViewClient() {
         }
 
+        // Below API 24 the WebView calls this form; from 24 the request form calls it.
         @Override
-        public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
+        public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             PayTask task = new PayTask(activity);
-            final String url = request.getUrl().toString();
 
             boolean isPayDone = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
@@ -466,7 +465,8 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 });
                 return true;
             }
-            return super.shouldOverrideUrlLoading(view, request);
+            // An address Alipay took is paid there; the WebView does not load it as well.
+            return true;
         }
     }
 
@@ -508,6 +508,10 @@ public class PayDialog extends BaseDialog<PayDialog> {
         });
     }
     private void loadWebView(String url) {
+        // Dismissed while the order was being created: there is no WebView to show it in.
+        if (zfbWebView == null) {
+            return;
+        }
         // 支付宝支付
         zfbWebView.setWebViewClient(new PayWebViewClient());
         WebSettings webSettings = zfbWebView.getSettings();

@@ -205,12 +205,14 @@ public class PayDialogTest {
         assertEquals(server.getBaseUrl() + "/alipay/h5pay?out_trade_no=A1", address);
         assertTrue(link(cancelled, "https://shop.example/help")); // not Alipay's: stays in the WebView
         waitFor(() -> "https://shop.example/help".equals(shadowOf(web).getLastLoadedUrl()));
-        link(cancelled, address);
+        assertTrue(link(cancelled, address)); // Alipay's: not loaded in the WebView as well
         waitFor(() -> !cancelled.isShowing());
         assertEquals(105, lastCode());
 
         final PayDialog failed = pay("A2", ALIPAY);
-        link(failed, server.getBaseUrl() + "/alipay/h5pay");
+        WebView failedWeb = view(failed, "zfb_wv"); // below API 24 the WebView gives the address alone
+        assertTrue(shadowOf(failedWeb).getWebViewClient().shouldOverrideUrlLoading(failedWeb,
+                server.getBaseUrl() + "/alipay/h5pay"));
         waitFor(() -> !failed.isShowing());
         assertEquals(104, lastCode());
 
@@ -221,6 +223,18 @@ public class PayDialogTest {
         waitFor(() -> !paid.isShowing());
         assertEquals(BusMessage.CODE_SUCCESS, lastCode());
         assertTrue(saved("A3").getBoolean("paid"));
+    }
+
+    @Test
+    public void closedWhileTheOrderIsMadeTakesItsPayAddressQuietly() throws Exception {
+        PayDialog d = open("A4", 1);
+        row(d, ALIPAY).performClick();
+        view(d, "pay_btn").performClick();
+        d.dismiss();
+        waitFor(() -> server.markPaid("A4")); // the server made the order
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast()); // no order error for the pay address
     }
 
     @Test
