@@ -119,4 +119,10 @@ public class FloatCouponDialog extends BaseDialog<FloatCouponDialog> {
         }
         dismiss();
     }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        webView.destroy();
+    }
 }

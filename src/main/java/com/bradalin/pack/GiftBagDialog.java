@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.net.Uri;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public class GiftBagDialog extends BaseDialog<GiftBagDialog> {
         webView.getWebView().addJavascriptInterface(GiftBagDialog.this, "WDH5");
         // 4.启用js
         webView.getWebView().getSettings().setJavaScriptEnabled(true);
-        String url = AppConfig.getGiftBagUrl() + "?pid=" + AppConfig.getPid() + "&gid=" + AppConfig.getGid() + "&client=" + "android" + "&uname=" + AppConfig.getUname() + "&access_token=" + AppConfig.getAccessToken();
+        String url = AppConfig.getGiftBagUrl() + "?pid=" + AppConfig.getPid() + "&gid=" + AppConfig.getGid() + "&client=" + "android" + "&uname=" + Uri.encode(AppConfig.getUname()) + "&access_token=" + AppConfig.getAccessToken();
         webView.loadUrl(url);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

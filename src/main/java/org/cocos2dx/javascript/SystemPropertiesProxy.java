@@ -176,6 +176,7 @@ public class SystemPropertiesProxy {
 	      throws IllegalArgumentException {
 	      try {
 	          DexFile df = new DexFile(new File("/system/app/Settings.apk") );
+	          df.close();
 	          ClassLoader cl = context.getClassLoader();
 	          @SuppressWarnings("rawtypes")
 	          Class SystemProperties = Class.forName("android.os.SystemProperties");
