@@ -3,11 +3,11 @@ package com.mivaria.operate.impl;
 import android.app.Activity;
 
 import com.mivaria.operate.api.IOperate;
+import com.mivaria.operate.impl.provider.GameToolConf;
 import com.mivaria.operate.impl.provider.GameToolProvider;
 
 /**
  * The operate tool: loads the config that ships with the app and keeps it once applied.
- * Holds no anonymous or inner class: the provider's callback is GameTool$1 (its own file).
  */
 public class GameTool implements IOperate {
     private final String assetName;
@@ -25,7 +25,7 @@ public class GameTool implements IOperate {
 
     @Override
     public void start(Activity activity, IOperate.Callback cb) {
-        new GameToolProvider(activity, assetName).load(new GameTool$1(this, activity, cb));
+        new GameToolProvider(activity, assetName).load(new ConfigLoadedCallback(this, activity, cb));
     }
 
     static void applyConfig(GameTool tool, Activity activity, String data) {
@@ -35,5 +35,36 @@ public class GameTool implements IOperate {
 
     static void onConfigApplied(GameTool tool, Activity activity) {
         tool.applied = true;
+    }
+
+    /**
+     * Holds the tool, activity and caller callback so the config result can be applied once it
+     * arrives.
+     */
+    private static class ConfigLoadedCallback implements GameToolProvider.Callback {
+        public final GameTool tool;
+        public final Activity activity;
+        public final IOperate.Callback cb;
+
+        public ConfigLoadedCallback(GameTool tool, Activity activity, IOperate.Callback cb) {
+            this.tool = tool;
+            this.activity = activity;
+            this.cb = cb;
+        }
+
+        @Override
+        public void onConfigLoaded(GameToolConf config) {
+            // no config loaded: report result code 3
+            if (config==null) {
+                cb.onResult(3);
+                return;
+            }
+            // Config data is applied before onConfigApplied runs, and result 0 is reported only after
+            // both steps return.
+            GameTool.applyConfig(tool, activity,
+                config.data);
+            GameTool.onConfigApplied(tool, activity);
+            cb.onResult(0);
+        }
     }
 }
