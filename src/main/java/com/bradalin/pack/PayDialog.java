@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -352,13 +353,6 @@ public class PayDialog extends BaseDialog<PayDialog> {
     }
 
     private void handlePaySuccess() {
-        String currentTimeMillis= String.valueOf(System.currentTimeMillis());
-        try {
-            final String orderId = orderParams.get("m_order_no");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         ToastUtil.show(activity, "支付成功，请返回游戏查看哟。");
         Bus.getDefault().post(BusMessage.create("客户端支付成功，请以服务端状态为准"));
 
@@ -558,7 +552,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        zfbWebView.setBackgroundColor(0);
+        zfbWebView.setBackgroundColor(Color.TRANSPARENT);
         // The WebView is shown while the channel list stays visible.
         zfbWebView.setVisibility(View.VISIBLE);
         zfbWebView.loadUrl(url);

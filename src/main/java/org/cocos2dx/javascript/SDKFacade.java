@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bradalin.pack.ServiceDialog;
 import com.mimenix.game.sdk.thirdpartysdk.HoolaiSDK;
@@ -191,7 +192,7 @@ public class SDKFacade {
         // A missing file only logs and returns.
         if (file.exists()) {
             Log.d("onSaveUserInfoToAlbums", "Account img is exists!");
-            com.mimenix.game.sdk.utils.ToastUtils.showTips("成功保存图片信息", 1);
+            com.mimenix.game.sdk.utils.ToastUtils.showTips("成功保存图片信息", Toast.LENGTH_LONG);
         } else {
             Log.d("onSaveUserInfoToAlbums", "Account img is  not exists!");
             return;
@@ -246,7 +247,7 @@ public class SDKFacade {
             return;
         }
         String orderInfos;
-        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(orderInfo, 0);
+        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(orderInfo, Context.MODE_PRIVATE);
         orderInfos = orderSharedPreferences.getString(orderInfo, "");
         if (TextUtils.isEmpty(orderInfos)) {
             orderInfos = "billno:" + encodingBase64String(billInfo);
@@ -268,8 +269,7 @@ public class SDKFacade {
     public static String unencodingBase64String(String base64String){
         // Uses the platform default charset for the decoded bytes. Input that is not Base64 makes
         // decode throw IllegalArgumentException.
-        String stringBase64 = new String(Base64.decode(base64String, Base64.DEFAULT)); //解码
-        return stringBase64;
+        return new String(Base64.decode(base64String, Base64.DEFAULT)); //解码
     }
 
     /**
@@ -280,8 +280,7 @@ public class SDKFacade {
     public static String encodingBase64String(String str){
         // Base64.DEFAULT wraps lines and ends the output with a newline, so "abc" becomes
         // "YWJj\n". A null str throws NullPointerException.
-        String encodedString = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        return encodedString;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
 
     /**
@@ -290,7 +289,7 @@ public class SDKFacade {
     public static String readOrderInfo() {
         // Returns the stored list with its entries still Base64-encoded, or "" when nothing has
         // been saved.
-        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(orderInfo, 0);
+        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(orderInfo, Context.MODE_PRIVATE);
         String orderInfos = orderSharedPreferences.getString(orderInfo, "");
         Log.d("readOrderInfo", "orderInfos = " + orderInfos);
         return orderInfos;
@@ -300,7 +299,7 @@ public class SDKFacade {
      * 保存订单号
      */
     public static void saveOrderInfo(String orderInfo) {
-        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(SDKFacade.orderInfo, 0);
+        SharedPreferences orderSharedPreferences = _activityMain.getSharedPreferences(SDKFacade.orderInfo, Context.MODE_PRIVATE);
         orderSharedPreferences.edit().putString(SDKFacade.orderInfo, orderInfo).commit();
     }
 

@@ -785,8 +785,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
 
         // Reads the property through SystemPropertiesProxy instead of TelephonyManager. The result
         // is passed through as returned.
-        String imsi = SystemPropertiesProxy.get(AppActivity.getInstance().getApplicationContext(), "gsm.sim.imsi");
-        return imsi;
+        return SystemPropertiesProxy.get(AppActivity.getInstance().getApplicationContext(), "gsm.sim.imsi");
     }
 
     private String getNeedDevide() {

@@ -15,7 +15,6 @@ public class VivoGmcPrivilegeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i("PrivilegeActivity", "AppActivity jumpVGC ");
-        AppActivity.getInstance();
         // The flag is static, so it outlives this activity, which finishes at once without showing
         // anything.
         AppActivity.isVivoGameCenterStart = true;
