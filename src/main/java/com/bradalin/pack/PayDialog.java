@@ -420,7 +420,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             PayTask task = new PayTask(activity);
 
-            boolean isPayDone = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
+            boolean isIntercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                 @Override
                 public void onPayResult(final H5PayResultModel result) {
                     // 根据返回码处理支付结果
@@ -450,7 +450,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 }
             });
             // 未被支付宝拦截的地址，在主线程中由WebView自行加载
-            if (!isPayDone) {
+            if (!isIntercepted) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -31,7 +31,7 @@ public class Js2Native{
 
     private static int notificationCount = 0;
 
-    public static void onSaveUserInfoToAlbums(String headimgurl) {
+    public static void onSaveUserInfoToAlbums(String fileName) {
         String packageIdValue = "";
         try {
             // If the lookup fails, the path below is built without a package folder.
@@ -39,14 +39,14 @@ public class Js2Native{
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Layout is filesDir/package_id/headimgurl.
-        String fPath = AppActivity.getInstance().getFilesDir() + File.separator + packageIdValue +File.separator + headimgurl;
+        // Layout is filesDir/package_id/fileName.
+        String fPath = AppActivity.getInstance().getFilesDir() + File.separator + packageIdValue +File.separator + fileName;
         Log.d("onSaveUserInfoToAlbums", fPath);
         File fileObj = new File(fPath);
         if (fileObj.exists()) {
             Log.d("onSaveUserInfoToAlbums", "Account img is exists!" );
             Bitmap thumbBmp = BitmapFactory.decodeFile(fPath);
-            MediaStore.Images.Media.insertImage(AppActivity.getInstance().getContentResolver(), thumbBmp, headimgurl, null);
+            MediaStore.Images.Media.insertImage(AppActivity.getInstance().getContentResolver(), thumbBmp, fileName, null);
             Intent intent = new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileObj));
             AppActivity.getInstance().sendBroadcast(intent);
             ToastUtils.showTips(AppActivity.getInstance().getString(R.string.save_user_info_success), Toast.LENGTH_LONG);
@@ -63,11 +63,11 @@ public class Js2Native{
 
         try{
             Log.i("NOTIFICATION ", "## vega1 scheduleLocalNotifications");
-            long delayedTimerMilis;
+            long delayedTimerSeconds;
             // timer is in seconds, so "60" fires one minute ahead. Non-numeric text throws, is
             // caught below, and nothing is scheduled.
-            delayedTimerMilis = Integer.parseInt(timer);
-            System.out.println("NOTIFICATION in scheduleLocalNotifications" + "  title =" + title + " duration =" + delayedTimerMilis + "and message is" + content );
+            delayedTimerSeconds = Integer.parseInt(timer);
+            System.out.println("NOTIFICATION in scheduleLocalNotifications" + "  title =" + title + " duration =" + delayedTimerSeconds + "and message is" + content );
 
 
             AppActivity context = AppActivity.getInstance();
@@ -85,7 +85,7 @@ public class Js2Native{
             PendingIntent sender = PendingIntent.getBroadcast(context, _id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // 1000L keeps the product in long range.
-            long futureInMillis = System.currentTimeMillis() + delayedTimerMilis*1000L;
+            long futureInMillis = System.currentTimeMillis() + delayedTimerSeconds*1000L;
             oAlarmManager.set(AlarmManager.RTC_WAKEUP, futureInMillis, sender);
         }
         catch (Exception e)

@@ -30,9 +30,9 @@ class SDKTalkingData extends SDKBase implements SDKInterface {
             ApplicationInfo appInfo = _activity.getPackageManager().getApplicationInfo(_activity.getPackageName(), PackageManager.GET_META_DATA);
             // Copies the "appid" meta-data into PurchaseConfig.appId. When that entry is missing,
             // the previous value is left as it was.
-            Object AppId = appInfo.metaData.get("appid");
-            if(AppId != null){
-                PurchaseConfig.appId = AppId.toString();
+            Object appId = appInfo.metaData.get("appid");
+            if(appId != null){
+                PurchaseConfig.appId = appId.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

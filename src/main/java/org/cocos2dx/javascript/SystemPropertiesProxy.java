@@ -22,18 +22,18 @@ public class SystemPropertiesProxy {
 	        // Returns "" whenever the lookup fails.
 	        ClassLoader cl = context.getClassLoader();
 	        @SuppressWarnings("rawtypes")
-	        Class SystemProperties = cl.loadClass("android.os.SystemProperties");
+	        Class systemProperties = cl.loadClass("android.os.SystemProperties");
 	        //参数类型
 	        @SuppressWarnings("rawtypes")
 	        Class[] typeArgs = new Class[1];
 	        typeArgs[0] = String.class;
-	        Method get = SystemProperties.getMethod("get", typeArgs);
+	        Method get = systemProperties.getMethod("get", typeArgs);
 	        //参数
 	        Object[] valueArgs = new Object[1];
 	        // A null key makes new String throw NullPointerException, and the generic catch below
 	        // turns that into the empty result.
 	        valueArgs[0] = new String(key);
-	        ret = (String) get.invoke(SystemProperties, valueArgs);
+	        ret = (String) get.invoke(systemProperties, valueArgs);
 	      }
 		  catch (IllegalArgumentException iAE) {
 			  // Only IllegalArgumentException escapes. Method.invoke throws it directly for
@@ -52,20 +52,20 @@ public class SystemPropertiesProxy {
 	      try {
 	          ClassLoader cl = context.getClassLoader();
 	          @SuppressWarnings("rawtypes")
-	          Class SystemProperties = cl.loadClass("android.os.SystemProperties");
+	          Class systemProperties = cl.loadClass("android.os.SystemProperties");
 	          //参数类型
 	          @SuppressWarnings("rawtypes")
 	          Class[] typeArgs = new Class[2];
 	          typeArgs[0] = String.class;
 	          typeArgs[1] = String.class;
-	          Method get = SystemProperties.getMethod("get", typeArgs);
+	          Method get = systemProperties.getMethod("get", typeArgs);
 	          //参数
 	          Object[] valueArgs = new Object[2];
 	          valueArgs[0] = new String(key);
 	          // A null def also fails at this point, and the method then returns def, which is
 	          // null.
 	          valueArgs[1] = new String(def);
-	          ret = (String) get.invoke(SystemProperties, valueArgs);
+	          ret = (String) get.invoke(systemProperties, valueArgs);
 			  }
 			  catch (IllegalArgumentException iAE) {
 			  	throw iAE;
@@ -86,13 +86,13 @@ public class SystemPropertiesProxy {
   	         	= cl.loadClass("android.os.SystemProperties");
   	          //参数类型
   	          @SuppressWarnings("rawtypes")
-  	          Class[] TypeArgs = new Class[2];
-  	          TypeArgs[0] = String.class;
+  	          Class[] typeArgs = new Class[2];
+  	          typeArgs[0] = String.class;
   	          // The primitive int.class is needed to match getInt(String, int). Integer.class
   	          // would make getMethod fail, and def would be returned.
-  	          TypeArgs[1] = int.class;
+  	          typeArgs[1] = int.class;
   	          Method get
-  	         	= systemProperties.getMethod("getInt", TypeArgs);
+  	         	= systemProperties.getMethod("getInt", typeArgs);
   	          //参数
   	          Object[] valueArgs = new Object[2];
   	          valueArgs[0] = new String(key);
@@ -115,7 +115,7 @@ public class SystemPropertiesProxy {
     	      try {
     	          ClassLoader cl = context.getClassLoader();
     	          @SuppressWarnings("rawtypes")
-    	          Class SystemProperties = cl.loadClass("android.os.SystemProperties");
+    	          Class systemProperties = cl.loadClass("android.os.SystemProperties");
     	          //参数类型
     	          @SuppressWarnings("rawtypes")
     	          Class[] typeArgs = new Class[2];
@@ -123,12 +123,12 @@ public class SystemPropertiesProxy {
     	          // Must be the primitive long.class for the same reason, or the lookup fails and
     	          // def is returned.
     	          typeArgs[1] = long.class;
-    	          Method get = SystemProperties.getMethod("getLong", typeArgs);
+    	          Method get = systemProperties.getMethod("getLong", typeArgs);
     	          //参数
     	          Object[] valueArgs = new Object[2];
     	          valueArgs[0] = new String(key);
     	          valueArgs[1] = new Long(def);
-    	          ret = (Long) get.invoke(SystemProperties, valueArgs);
+    	          ret = (Long) get.invoke(systemProperties, valueArgs);
     			  }
     			  catch (IllegalArgumentException iAE) {
     			  	throw iAE;
@@ -145,19 +145,19 @@ public class SystemPropertiesProxy {
     	      try {
     	          ClassLoader cl = context.getClassLoader();
     	          @SuppressWarnings("rawtypes")
-    	          Class SystemProperties = cl.loadClass("android.os.SystemProperties");
+    	          Class systemProperties = cl.loadClass("android.os.SystemProperties");
     	          //参数类型
     	          @SuppressWarnings("rawtypes")
     	          Class[] typeArgs = new Class[2];
     	          typeArgs[0] = String.class;
     	          // Must be the primitive boolean.class, or the lookup fails and def is returned.
     	          typeArgs[1] = boolean.class;
-    	          Method get = SystemProperties.getMethod("getBoolean", typeArgs);
+    	          Method get = systemProperties.getMethod("getBoolean", typeArgs);
     	          //参数
     	          Object[] valueArgs = new Object[2];
     	          valueArgs[0] = new String(key);
     	          valueArgs[1] = new Boolean(def);
-    	          ret = (Boolean) get.invoke(SystemProperties, valueArgs);
+    	          ret = (Boolean) get.invoke(systemProperties, valueArgs);
     			  }
     			  catch (IllegalArgumentException iAE) {
     			  	throw iAE;
@@ -179,18 +179,18 @@ public class SystemPropertiesProxy {
 	          df.close();
 	          ClassLoader cl = context.getClassLoader();
 	          @SuppressWarnings("rawtypes")
-	          Class SystemProperties = Class.forName("android.os.SystemProperties");
+	          Class systemProperties = Class.forName("android.os.SystemProperties");
 	          //参数类型
 	          @SuppressWarnings("rawtypes")
 	          Class[] typeArgs = new Class[2];
 	         typeArgs[0] = String.class;
 	         typeArgs[1] = String.class;
-	         Method set = SystemProperties.getMethod("set", typeArgs);
+	         Method set = systemProperties.getMethod("set", typeArgs);
 	         //参数
 	         Object[] valueArgs = new Object[2];
 	         valueArgs[0] = new String(key);
 	         valueArgs[1] = new String(val);
-	         set.invoke(SystemProperties, valueArgs);
+	         set.invoke(systemProperties, valueArgs);
 	        }
 			  catch (IllegalArgumentException iAE){
 			  	throw iAE;

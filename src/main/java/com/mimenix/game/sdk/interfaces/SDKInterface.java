@@ -102,12 +102,12 @@ public interface SDKInterface {
         void sdkExitGame();
 
         //联盟分享接口专用
-        void sdkFBShare(String JsonName);
-        void sdkLineShare(String JsonName);
+        void sdkFBShare(String shareInfo);
+        void sdkLineShare(String shareInfo);
         //开始热更
-        void sdkBeginHotUpdate(String List);
+        void sdkBeginHotUpdate(String data);
         //结束热更
-        void sdkEndHotUpdate(String JsonName);
+        void sdkEndHotUpdate(String data);
         //调用第三方用户中心
         void sdkUserCenter(String userInfo);
         //获取协议接口用于获取协议地址

@@ -39,30 +39,30 @@ public class PayInfo  {
 		this.billno_title = billno_title;
 	}
 
-	public void setItem_id(String tmp_item) {item_id=tmp_item;}
+	public void setItem_id(String item_id) {this.item_id=item_id;}
 	public String getItem_id() {
 		return item_id;
 	}
-	public void setProductName(String tmp_item) {
-		this.productName=tmp_item;
+	public void setProductName(String productName) {
+		this.productName=productName;
 	}
 	public String getProductName() {
 		return productName;
 	}
-	public void setZoneId(String tmp_item) {
-		this.zoneId=tmp_item;
+	public void setZoneId(String zoneId) {
+		this.zoneId=zoneId;
 	}
 	public String getZoneId() {
 		return zoneId;
 	}
-	public void setBillno(String tmp_item) {
-		this.billno=tmp_item;
+	public void setBillno(String billno) {
+		this.billno=billno;
 	}
 	public String getBillno() {
 		return billno;
 	}
-	public void setRoleId(String tmp_item) {
-		this.roleId=tmp_item;
+	public void setRoleId(String roleId) {
+		this.roleId=roleId;
 	}
 	public String getRoleId() {
 		return roleId;
@@ -80,7 +80,7 @@ public class PayInfo  {
 	public void setPrice(String price) {
 		this.price = price;
 	}
-	public void setCallbackUrl(String tmp_item){callbackUrl=tmp_item;}
+	public void setCallbackUrl(String callbackUrl){this.callbackUrl=callbackUrl;}
 	public String getCallbackUrl(){return callbackUrl;}
 	
 	

@@ -28,57 +28,57 @@ public class PlayerInfo {
 	 */
 	private String coin;
 	
-	public void setType(int tmp_item) {
-		type=tmp_item;
+	public void setType(int type) {
+		this.type=type;
 	}
 	public int getType() {
 		return type;
 	}
 	
-	public void setDataType(String tmp_item) {dataType=tmp_item;}
+	public void setDataType(String dataType) {this.dataType=dataType;}
 	public String getDataType() {
 		return dataType;
 	}
 	
-	public void setRoleId(String tmp_item) {user_id=tmp_item;}
+	public void setRoleId(String roleId) {user_id=roleId;}
 	public String getRoleId() {
 		return user_id;
 	}
 	
-	public void setBalance(String tmpItem) {
-		this.balance = tmpItem;
+	public void setBalance(String balance) {
+		this.balance = balance;
 	}
 	public String getBalance() {
 		return this.balance ;
 	}
 	
-	public void setRoleName(String tmp_item) {user_name=tmp_item;}
+	public void setRoleName(String roleName) {user_name=roleName;}
 	public String getRoleName() {return user_name;}
 	
-	public void setVip(String tmpItem) {this.vip=tmpItem;}
+	public void setVip(String vip) {this.vip=vip;}
 	public String getVip() {return this.vip;}
 	
 	 
-	public void setRoleLevel(String tmp_item) {level=tmp_item;}
+	public void setRoleLevel(String roleLevel) {level=roleLevel;}
 	public String getRoleLevel() {return level;}
 	
-	public void setZoneId(String tmp_item) {server_id=tmp_item;}
+	public void setZoneId(String zoneId) {server_id=zoneId;}
 	public String getZoneId() {return server_id;}
 	
-	public void setZoneName(String tmp_item) {server_name=tmp_item;}
+	public void setZoneName(String zoneName) {server_name=zoneName;}
 	public String getZoneName() {return server_name;}
 	
 	
-	public void setPartyName(String tmp_item) {partyName=tmp_item;}
+	public void setPartyName(String partyName) {this.partyName=partyName;}
 	public String getPartyName() {return partyName;}
 	
 	
 	
-	public void setRoleCTime(String tmp_item) {roleCTime=tmp_item;}
+	public void setRoleCTime(String roleCTime) {this.roleCTime=roleCTime;}
 	public String getRoleCTime() {return roleCTime;}
 	
 	
-	public void setRoleLevelMTime(String tmp_item) {roleLevelMTime=tmp_item;}
+	public void setRoleLevelMTime(String roleLevelMTime) {this.roleLevelMTime=roleLevelMTime;}
 	public String getRoleLevelMTime() {return roleLevelMTime;}
 	public String getCoin() {
 		return coin;

@@ -323,26 +323,26 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
             public void run() {
                 try {
                     JSONObject object = new JSONObject(sPayInfo);
-                    MPayParams p2 = new MPayParams();
-                    p2.setGameExt(object.getString("game_ext"));
-                    p2.setGameOrderNo(object.getString("billno"));
-                    p2.setGoodsId(object.getString("item_id"));
-                    p2.setGoodsName(object.getString("goods_name"));
-                    p2.setGoodsDesc(object.getString("goods_desc"));
+                    MPayParams payParams = new MPayParams();
+                    payParams.setGameExt(object.getString("game_ext"));
+                    payParams.setGameOrderNo(object.getString("billno"));
+                    payParams.setGoodsId(object.getString("item_id"));
+                    payParams.setGoodsName(object.getString("goods_name"));
+                    payParams.setGoodsDesc(object.getString("goods_desc"));
                     // The exchange rate 10 and pay type 0 are fixed for every purchase. The game
                     // cannot override them through sPayInfo.
-                    p2.setExchangeGoldRate(10);
-                    p2.setPayType(0);
+                    payParams.setExchangeGoldRate(10);
+                    payParams.setPayType(0);
                     // amt arrives as a string and is parsed to a double, e.g. "6" becomes 6.0.
-                    p2.setAmt(Double.parseDouble(object.getString("amt")));
-                    p2.setGame_sign(object.getString("game_sign"));// 游戏签名
-                    p2.setRole_id(object.getString("role_id"));
+                    payParams.setAmt(Double.parseDouble(object.getString("amt")));
+                    payParams.setGame_sign(object.getString("game_sign"));// 游戏签名
+                    payParams.setRole_id(object.getString("role_id"));
                     // Only the pay path trims role_name. parsePlayerInfo sends user_name as given.
-                    p2.setRole_name(object.getString("role_name").trim());
-                    p2.setRole_level(object.getString("role_level"));
-                    p2.setServer_id(object.getString("server_id"));
-                    p2.setServer_name(object.getString("server_name"));
-                    MSDK.getInstance().pay(AppActivity.getInstance(), p2);
+                    payParams.setRole_name(object.getString("role_name").trim());
+                    payParams.setRole_level(object.getString("role_level"));
+                    payParams.setServer_id(object.getString("server_id"));
+                    payParams.setServer_name(object.getString("server_name"));
+                    MSDK.getInstance().pay(AppActivity.getInstance(), payParams);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -370,7 +370,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
         try {
             JSONObject object = new JSONObject(playerInfo);
             JSONObject jsonObject = new JSONObject();
-            String temp = "0";
+            String roleCreateTime = "0";
             try {
                 // The pattern is parsed in the device's default time zone, so the same roleCTime
                 // string can give different seconds on devices set to different zones.
@@ -380,7 +380,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
                 // Converts epoch milliseconds to whole seconds for role_createtime, e.g.
                 // 1600000000123 ms becomes "1600000000". If roleCTime is missing or not in
                 // "yyyy-MM-dd HH:mm:ss" form, the exception is swallowed and the value stays "0".
-                temp = ((int) (millSecond/1000))+"";
+                roleCreateTime = ((int) (millSecond/1000))+"";
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -395,7 +395,7 @@ public class HoolaiSDK extends SDKBase implements SDKInterface.ThirdPartySDKInte
             jsonObject.put("server_name", object.getString("server_name"));
             jsonObject.put("role_gender", "1");
             jsonObject.put("role_vip", object.getInt("vip"));
-            jsonObject.put("role_createtime", temp);
+            jsonObject.put("role_createtime", roleCreateTime);
             jsonObject.put("role_fightvalue", "0");
             jsonObject.put("role_profession", "无");
             jsonObject.put("role_balance", object.getLong("balance"));

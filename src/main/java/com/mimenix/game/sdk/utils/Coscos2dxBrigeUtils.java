@@ -13,7 +13,7 @@ public class Coscos2dxBrigeUtils {
     /**
      * cocos 通知JS层初始化完成
      */
-    public static void notifyGameInit(final String biChannel) {
+    public static void notifyGameInit(final String initInfo) {
         // If the activity or surface view is missing, the notification is dropped, not queued for
         // later.
         if (AppActivity.getInstance() != null && AppActivity.getInstance().getGLSurfaceView() != null) {
@@ -23,7 +23,7 @@ public class Coscos2dxBrigeUtils {
                 public void run() {
                     // The value is wrapped in single quotes, so JS receives a string, e.g.
                     // onInit('abc').
-                    Cocos2dxJavascriptJavaBridge.evalString("vega.sdks.instance.onInit('" + biChannel + "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("vega.sdks.instance.onInit('" + initInfo + "')");
                 }
             });
         }
